@@ -31,6 +31,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -89,7 +90,7 @@ public class Phone {
 		long end = System.nanoTime() + (long) (seconds * 1e9);
 		do {
 			frame();
-			SystemClock.sleep(16);
+			LockSupport.parkNanos(16_000_000);
 		} while (System.nanoTime() < end);
 	}
 

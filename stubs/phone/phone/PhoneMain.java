@@ -6,6 +6,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 
 /**
  * The start: the game on the phone stand-in, driven by commands typed on standard input
@@ -13,6 +14,9 @@ import java.io.InputStreamReader;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneMain {
+	/** Standard output as it was before the phone took it over to collect the SDK's lines. */
+	static final PrintStream out = System.out;
+
 	@Test
 	public void play() throws Exception {
 		Phone phone = new Phone();
@@ -21,15 +25,15 @@ public class PhoneMain {
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
 			String[] word = line.trim().split("\\s+");
-			System.out.println("> " + line.trim());
+			out.println("> " + line.trim());
 			switch (word[0]) {
 				case "tap": phone.tap(f(word[1]), f(word[2])); break;
 				case "drag": phone.drag(f(word[1]), f(word[2]), f(word[3]), f(word[4])); break;
 				case "back": phone.back(); break;
 				case "wait": phone.run(f(word[1])); break;
-				case "screen": phone.actors().forEach(a -> System.out.println("  " + a)); break;
+				case "screen": phone.actors().forEach(a -> out.println("  " + a)); break;
 				case "": continue;
-				default: System.out.println("commands: tap X Y, drag X1 Y1 X2 Y2, back, wait S, screen, quit");
+				default: out.println("commands: tap X Y, drag X1 Y1 X2 Y2, back, wait S, screen, quit");
 			}
 			report(phone);
 			if (phone.activity.isFinishing()) break;
@@ -41,8 +45,8 @@ public class PhoneMain {
 	}
 
 	static void report(Phone phone) {
-		phone.news().forEach(System.out::println);
-		System.out.println("screen: " + phone.screen().getClass().getSimpleName()
+		phone.news().forEach(out::println);
+		out.println("screen: " + phone.screen().getClass().getSimpleName()
 				+ (phone.activity.isFinishing() ? " (activity finished)" : ""));
 	}
 }
