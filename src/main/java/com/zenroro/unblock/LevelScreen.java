@@ -63,7 +63,7 @@ public class LevelScreen implements Screen {
         stage=new MyStage(new PolygonSpriteBatch());
         stage.setMyKeyAction(keycode -> {
 				if(keycode==Keys.BACK){
-					MyGame.mGame.setScreen(new MenuScreen());
+					MyGame.mGame.setScreen(new ModeScreen(1));
 				}});
 
         Gdx.input.setInputProcessor(stage);	
