@@ -1,5 +1,7 @@
 package phone;
 
+import com.zenroro.unblock.Assets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,7 @@ public class PhoneMain {
 	@Test
 	public void play() throws Exception {
 		Phone phone = new Phone();
+		out.println("loading " + (int) (Assets.assetManager.getProgress() * 100) + "%");
 		phone.run(0.5f);
 		report(phone);
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
