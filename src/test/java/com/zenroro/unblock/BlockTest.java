@@ -9,6 +9,10 @@ public class BlockTest extends PhoneTest {
 	@Test
 	public void levelIsWonByLegalSlidesAndOpensTheNext() {
 		GameScreen game = openBlockLevel(0);
+		phone.back();
+		assertEquals(179, actors().split("\nlock at").length - 1);
+		phone.tap(90, 612);
+		game = (GameScreen) phone.screen();
 		assertEquals(0, game.level);
 		Elements.Block red = game.blocks.get(red(game));
 		int start = red.x;
@@ -26,7 +30,10 @@ public class BlockTest extends PhoneTest {
 		assertEquals(moves, Settings.prefs.getInteger("block_0_0", -1));
 		assertEquals(1, Settings.prefs.getInteger("block_current_0", 0));
 		assertEquals(3, actors().split("dialog_star").length - 1);
-		tap("btn_start");
+		tap("btn_menu");
+		assertEquals(178, actors().split("\nlock at").length - 1);
+		assertEquals(3, actors().split("level_star").length - 1);
+		phone.tap(240, 612);
 		assertEquals(1, ((GameScreen) phone.screen()).level);
 	}
 }
