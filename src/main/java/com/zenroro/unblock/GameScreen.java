@@ -352,10 +352,12 @@ public class GameScreen implements Screen, VideoAction{
 		}
 
 		int best = Settings.prefs.getInteger("block_" + difficulty + "_" + level, -1);
-		// -1 means no best score is stored yet. A lower move count replaces the best.
+		// -1 means no best score is stored yet. A lower move count replaces the best; a level
+		// skipped by the video above difficulty 0 stores none.
 		if (best == -1 || best > move){
 			best=move;
-			Settings.prefs.putInteger("block_" + difficulty + "_" + level, best).flush();
+			if (difficulty == 0 || !isSkip)
+				Settings.prefs.putInteger("block_" + difficulty + "_" + level, best).flush();
 		}
 
 		ImageFont catFont = new ImageFont(PopWindows.getRegion("num_time"), 11, 0.8f);
@@ -770,5 +772,6 @@ public class GameScreen implements Screen, VideoAction{
 	public void dispose() {
 		MyGame.inGame = false;
 		stage.dispose();
+		stage.getBatch().dispose();
 	}
 }

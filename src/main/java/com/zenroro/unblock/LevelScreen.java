@@ -94,7 +94,7 @@ public class LevelScreen implements Screen {
         // Stars are summed over levels below the stored current level. A level with no stored
         // result reads -1 here.
         for(int i=0;i<Settings.prefs.getInteger("block_current_"+difficulty,0);i++) {
-        	starCount+=MyGame.getStar(Settings.BEST0[i],
+        	starCount+=MyGame.getStar(difficulty==0?Settings.BEST0[i]:Settings.BEST1[i],
         			Settings.prefs.getInteger("block_"+difficulty+"_"+i, -1));   
         	
         }
@@ -266,6 +266,8 @@ public class LevelScreen implements Screen {
 
 	@Override
 	public void dispose() {		
+		stage.dispose();
+		stage.getBatch().dispose();
 	}
 
 	class Page extends Group{
@@ -340,7 +342,7 @@ public class LevelScreen implements Screen {
 	            		@Override
 	            		public void touchUp(InputEvent event, float x, float y,int pointer, int button) {
 	            			addAction(Actions.scaleBy(-0.1f, -0.1f, 0.1f));
-	            			MyGame.mGame.setScreen(new GameScreen(difficulty,level));				            			
+	            			if(!event.isTouchFocusCancel())MyGame.mGame.setScreen(new GameScreen(difficulty,level));				            			
 	            		}});
 				}				
 			}}}

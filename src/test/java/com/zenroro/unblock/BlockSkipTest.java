@@ -21,6 +21,15 @@ public class BlockSkipTest extends PhoneTest {
 		assertTrue(actors.contains("result_bg"));
 		assertFalse(actors.contains("dialog_star"));
 		assertEquals(1, Settings.prefs.getInteger("block_current_1", 0));
-		assertEquals(0, Settings.prefs.getInteger("block_1_0", -1));
+		assertEquals(-1, Settings.prefs.getInteger("block_1_0", -1));
+		tap("btn_menu");
+		assertTrue(actors().contains("\"0:540\""));
+		phone.tap(90, 612);
+		game = (GameScreen) phone.screen();
+		playSteps(game, Settings.HINT_DATA1[0]);
+		leaveThroughTheGate(game);
+		assertEquals(Settings.BEST1[0], Settings.prefs.getInteger("block_1_0", -1));
+		tap("btn_menu");
+		assertTrue("stars by the difficulty's own best moves", actors().contains("\"3:540\""));
 	}
 }

@@ -33,6 +33,8 @@ public class BlockTest extends PhoneTest {
 		tap("btn_menu");
 		assertEquals(178, actors().split("\nlock at").length - 1);
 		assertEquals(3, actors().split("level_star").length - 1);
+		phone.drag(240, 612, 190, 612);
+		assertTrue("a swipe that starts on a level opens none", phone.screen() instanceof LevelScreen);
 		phone.tap(240, 612);
 		assertEquals(1, ((GameScreen) phone.screen()).level);
 	}
