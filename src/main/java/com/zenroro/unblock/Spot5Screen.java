@@ -169,6 +169,7 @@ public class Spot5Screen implements Screen, VideoAction {
                 .add(stage)
                 .pos(117, 1226)
                 .isButton(actor -> {
+                    if (isFinish) return;
                     if (hintNum > 0) {
                         hintNum--;
                         changeHitImage();
@@ -543,6 +544,7 @@ public class Spot5Screen implements Screen, VideoAction {
     @Override
     public void dispose() {
         stage.dispose();
+        stage.getBatch().dispose();
         textureDown.dispose();
         textureUp.dispose();
         whitePoint.dispose();

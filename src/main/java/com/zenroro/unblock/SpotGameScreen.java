@@ -525,6 +525,7 @@ public class SpotGameScreen implements Screen, VideoAction {
         stage.dispose();
         textureDown.dispose();
         textureUp.dispose();
+        whitePoint.dispose();
     }
 
     @Override

@@ -27,6 +27,8 @@ public class SpotFailTest extends PhoneTest {
 		assertTrue(actors.contains("life_empty at 660,1225"));
 		phone.tap(352, 552);
 		phone.tap(352, 1100);
+		phone.tap(150, 1254);
+		assertEquals("no hint once lost", 1, spot.progressGroup.progress);
 		phone.run(1);
 		assertEquals(4, actors().split("life_empty").length);
 		assertTrue(actors().contains("word_fail"));

@@ -1,6 +1,7 @@
 package com.zenroro.unblock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -27,12 +28,15 @@ public class SpotTest extends PhoneTest {
 		assertTrue(actors().contains("prop1"));
 		phone.tap(150, 1254);
 		assertEquals(1, spot.matched[4]);
+		phone.tap(150, 1254);
 		phone.run(1);
+		String news = news();
+		assertFalse("no hint or video once all are found", news.contains("video"));
 		String actors = actors();
 		assertTrue(actors.contains("word_pass"));
 		assertEquals(4, actors.split("dialog_star").length);
 		assertEquals(1, Settings.getCurrentDiffLevel());
-		assertTrue(news().contains("[sdk] event pass_level_diff 2"));
+		assertTrue(news.contains("[sdk] event pass_level_diff 2"));
 		phone.tap(440, 608);
 		assertEquals(3, ((Spot5Screen) phone.screen()).real_level);
 	}
