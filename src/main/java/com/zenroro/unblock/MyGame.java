@@ -44,7 +44,8 @@ public class MyGame extends Game{
 				hasLoaded = true;
 				Assets.getGameAtlas();
 				Assets.getMusic();
-			}else if(!loadingReady&&Assets.isLoadingAtlasReady()){
+			}
+			if(!loadingReady&&Assets.isLoadingAtlasReady()){
 				
 				loadingReady = true;
 				Assets.getLoading();

@@ -14,5 +14,11 @@ public class StartTest extends PhoneTest {
 				"mode2 at 110,230", "btn_comment", "btn_sound0", "btn_user", "btn_privacy", "btn_feed", "btn_del"}) {
 			assertTrue(region, actors.contains(region));
 		}
+		MyGame.hasLoaded = false;
+		MyGame game = new MyGame(MyGame.mHandler);
+		game.create();
+		Assets.assetManager.finishLoading();
+		game.render();
+		assertTrue("the menu opens when loading ends in the first frame", game.getScreen() instanceof MenuScreen);
 	}
 }
