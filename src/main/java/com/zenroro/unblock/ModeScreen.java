@@ -109,6 +109,7 @@ public class ModeScreen implements Screen {
 
 	@Override
 	public void hide() {
+		dispose();
 	}
 
 	@Override
@@ -121,6 +122,7 @@ public class ModeScreen implements Screen {
 
 	@Override
 	public void dispose() {
+		stage.dispose();
 	}
 	
 	

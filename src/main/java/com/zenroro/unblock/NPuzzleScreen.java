@@ -125,6 +125,7 @@ public class NPuzzleScreen implements Screen, VideoAction{
 		MyGame.mHandler.showBanner();
 		stage = new MyStage();
 		Gdx.input.setInputProcessor(stage);
+		stage.dispose();
 		stage = new MyStage();
 		stage.setMyKeyAction((keycode)->{
 			if(keycode == Keys.BACK){
@@ -544,7 +545,7 @@ public class NPuzzleScreen implements Screen, VideoAction{
 	}
 	@Override
 	public void hide() {
-
+		dispose();
 	}
 
 	@Override
@@ -579,7 +580,7 @@ public class NPuzzleScreen implements Screen, VideoAction{
 	}
 	@Override
 	public void dispose() {
-		
+		stage.dispose();
 	}
 
 	void showSkipDialog(){

@@ -36,7 +36,7 @@ public class Puzzle {
         if (inSize == 3) {
             initialize(inSize);
         } else {
-            instance.initialize(inSize);
+            initialize(inSize);
         }
     }
 

@@ -70,7 +70,7 @@ public class PuzzleState{
         }
         setZeroRow(0);
         setZeroColumn(0);
-        isGoalState = true;
+        isGoalState = isGoalState();
     }
 
     //copy a board

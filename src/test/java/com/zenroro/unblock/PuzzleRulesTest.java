@@ -33,6 +33,7 @@ public class PuzzleRulesTest extends PhoneTest {
 		solved.initialize(4);
 		solved.randomize();
 		assertFalse(solved.isGoalState());
+		assertEquals(5, new Puzzle(5).getSize());
 	}
 
 	Puzzle layout(int q) {
