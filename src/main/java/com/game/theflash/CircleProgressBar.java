@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.VertexAttributes;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -97,7 +98,7 @@ public class CircleProgressBar extends Actor {
     }
 
     private void onProgress() {
-        boolean first = progressIdx == 0;
+        boolean first = progressIdx == 1;
         boolean last = progressIdx == MAX_VERTICES - 1;
 
         if (first && progressBarListener != null) {
@@ -196,9 +197,14 @@ public class CircleProgressBar extends Actor {
             ++i;
         }
 
+        batch.end();
+        shader.bind();
+        shader.setUniformMatrix("u_projTrans", new Matrix4(batch.getProjectionMatrix()).mul(batch.getTransformMatrix()));
+        shader.setUniformi("u_texture", 0);
         bgTexture.bind();
         mesh.setVertices(montageVertice, 0, len);
         mesh.render(shader, GL20.GL_TRIANGLE_FAN, 0, len/VERTEX_SIZE);
+        batch.begin();
     }
 
     /**
@@ -208,6 +214,7 @@ public class CircleProgressBar extends Actor {
     public void dispose() {
         bgTexture.dispose();
         mesh.dispose();
+        shader.dispose();
     }
 
     public void setProgressBarListener(ProgressBarListener progressBarListener) {
