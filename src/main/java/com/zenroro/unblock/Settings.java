@@ -712,7 +712,7 @@ public class Settings {
     }
 
     public static void setFirstLevel(boolean on) {
-        prefs.putBoolean("guide_first_level", false).flush();
+        prefs.putBoolean("guide_first_level", on).flush();
     }
 
     /**
