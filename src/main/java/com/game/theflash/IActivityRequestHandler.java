@@ -61,6 +61,6 @@ public interface IActivityRequestHandler {
     boolean isShopVideoAvaiable();
     void showPrivacy(int type);
     void gameTime(String name, int time);
-    void gamePause(int pause, String name);
+    void gamePause(int type, String name);
     void esc();
 }

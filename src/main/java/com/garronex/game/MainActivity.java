@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.game.theflash.IActivityRequestHandler;
 import com.zenroro.unblock.MyGame;
 import com.zenroro.unblock.VideoAction;
+import com.zenroro.unblock.Settings;
 import com.perfectgames.sdk.HuaweiAds;
 
 /**
@@ -160,10 +161,10 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
 		// the ad actually showed. Pass and pass_diff share pass_count; fail and fail_diff share
 		// fail_count.
 		switch (type) {
-			case 1:
+			case Settings.GAME_PAUSE:
 				sdk.onEvent("pause",""+msg);
 				break;
-			case 2:
+			case Settings.GAME_PASS:
 				sdk.onEvent("pass_level",""+msg);
 				if(pass_count >= COUNT_3) {
 					if(showFullAd()) {
@@ -173,7 +174,7 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
 				else
 					pass_count++;
 				break;
-			case 3:
+			case Settings.GAME_PASS_DIFF:
 				sdk.onEvent("pass_level_diff",""+msg);
 				if(pass_count >= COUNT_3) {
 					if(showFullAd()) {
@@ -183,7 +184,7 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
 				else
 					pass_count++;
 				break;
-			case 4:
+			case Settings.GAME_FAIL:
 				sdk.onEvent("fail_level",""+msg);
 				if(fail_count >= COUNT_3) {
 					if(showFullAd()) {
@@ -193,7 +194,7 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
 				else
 					fail_count++;
 				break;
-			case 5:
+			case Settings.GAME_FAIL_DIFF:
 				sdk.onEvent("fail_level_diff",""+msg);
 				if(fail_count >= COUNT_3) {
 					if(showFullAd()) {
@@ -203,7 +204,7 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
 				else
 					fail_count++;
 				break;
-			case 6:
+			case Settings.GAME_HINT_DIFF:
 				sdk.onEvent("use_hint_diff",""+msg);
 				break;
 		}

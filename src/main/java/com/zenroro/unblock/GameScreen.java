@@ -223,8 +223,8 @@ public class GameScreen implements Screen, VideoAction{
 		zhezhao.addActor(animBox);
 		stage.addActor(zhezhao);
 		
-		new TImage(PopWindows.getRegion("word_hint")).add(animBox).pos(animBox.getWidth()/2, 122, 4);
-		new TImage(PopWindows.getRegion("btn_ok")).add(animBox).pos(animBox.getWidth()/2, 18, 4).isButton(actor -> {
+		new TImage(PopWindows.getRegion("word_hint")).add(animBox).pos(animBox.getWidth()/2, 122, Align.bottom);
+		new TImage(PopWindows.getRegion("btn_ok")).add(animBox).pos(animBox.getWidth()/2, 18, Align.bottom).isButton(actor -> {
 			zhezhao.remove();
 			startPlayHint2();
 		});
@@ -243,7 +243,7 @@ public class GameScreen implements Screen, VideoAction{
 		zhezhao.addActor(animBox);
 		stage.addActor(zhezhao);
 
-		new TImage(PopWindows.getRegion("word_skip")).add(animBox).pos(animBox.getWidth()/2, 216, 2);
+		new TImage(PopWindows.getRegion("word_skip")).add(animBox).pos(animBox.getWidth()/2, 216, Align.top);
 		new TImage(PopWindows.getRegion("btn_cancel")).add(animBox).pos(46, 24).isButton(actor -> zhezhao.remove());
 		new TImage(PopWindows.getRegion("btn_watch")).add(animBox).pos(155, 24).isButton(actor -> {
 			MyGame.mHandler.playVideoAd(GameScreen.this, "block skip"+difficulty);
@@ -331,7 +331,7 @@ public class GameScreen implements Screen, VideoAction{
 	private void showFinishDialog(Group root) {
 		MyUtils.playSound("win");
 		if(!isSkip) {
-			MyGame.mHandler.gamePause(2, "block_" + difficulty + "_" + level);
+			MyGame.mHandler.gamePause(Settings.GAME_PASS, "block_" + difficulty + "_" + level);
 		}
 		Group zhezhao = new Group();
 		zhezhao.addActor(PopWindows.getZhezhao());
@@ -538,23 +538,23 @@ public class GameScreen implements Screen, VideoAction{
 			Cell cell = null;
 			if (value == 92) {
 				mapdate[i + 1] = -1;
-				// Alignment 10 is top-left, so (6 - y) * 77 is the top edge of map row y: row 0
+				// Aligned top-left, (6 - y) * 77 is the top edge of map row y: row 0
 				// puts the top at 462.
-				cell = new Cell(4, x, y).pos(x * CellWidth, (6 - y) * CellWidth, 10).add(gameBoard);
+				cell = new Cell(Cell.R2, x, y).pos(x * CellWidth, (6 - y) * CellWidth, Align.topLeft).add(gameBoard);
 			} else if (value == getMapValue(i + 1) && value == getMapValue(i + 2)) {
-				cell = new Cell(1, x, y).pos(x * CellWidth, (6 - y) * CellWidth, 10).add(gameBoard);
+				cell = new Cell(Cell.H3, x, y).pos(x * CellWidth, (6 - y) * CellWidth, Align.topLeft).add(gameBoard);
 				mapdate[i + 1] = -1;
 				mapdate[i + 2] = -1;
 			} else if (value == getMapValue(i + 1)) {
-				cell = new Cell(0, x, y).pos(x * CellWidth, (6 - y) * CellWidth, 10).add(gameBoard);
+				cell = new Cell(Cell.H2, x, y).pos(x * CellWidth, (6 - y) * CellWidth, Align.topLeft).add(gameBoard);
 				mapdate[i + 1] = -1;
 
 			} else if (value == getMapValue(i + 6) && value == getMapValue(i + 12)) {
-				cell = new Cell(3, x, y).pos(x * CellWidth, (6 - y) * CellWidth, 10).add(gameBoard);
+				cell = new Cell(Cell.V3, x, y).pos(x * CellWidth, (6 - y) * CellWidth, Align.topLeft).add(gameBoard);
 				mapdate[i + 6] = -1;
 				mapdate[i + 12] = -1;
 			} else if (value == getMapValue(i + 6)) {
-				cell = new Cell(2, x, y).pos(x * CellWidth, (6 - y) * CellWidth, 10).add(gameBoard);
+				cell = new Cell(Cell.V2, x, y).pos(x * CellWidth, (6 - y) * CellWidth, Align.topLeft).add(gameBoard);
 				mapdate[i + 6] = -1;
 			} else {
 				Gdx.app.log("Error", x + "," + y + "=" + value);

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.game.theflash.ImageFont;
 import com.game.theflash.MyScrollPane;
@@ -83,7 +84,7 @@ public class LevelScreen implements Screen {
 			@Override
 			public void onClicked(TImage img) {	
 				MyGame.mGame.setScreen(new ModeScreen(1));
-			}}, 1)
+			}}, Align.center)
 			.pos(16, 735);
 		
         getImage("level"+difficulty).add(stage).pos(187, 743);

@@ -79,7 +79,7 @@ public class MenuScreen implements Screen {
 		
 		// The third mode is shown only after enough progress, or when the handler allows it
 		new TImage(getRegion("mode2")).pos(-290,230).add(stage)
-				.visiable(sum+Settings.prefs.getInteger("pass_puzzle_time",0)>12||MyGame.mHandler.showMode())
+				.visiable(sum+Settings.prefs.getInteger(Settings.PASS_PUZZLE_TIME,0)>12||MyGame.mHandler.showMode())
 				.isButton(new TImage.TClickListener() {
 			@Override
 			public void onClicked(TImage image) {

@@ -337,10 +337,10 @@ public class NPuzzleScreen implements Screen, VideoAction{
 	}
 	private void showFinishDialog(Group parent){
 		MyUtils.playSound("win");
-		MyGame.mHandler.gamePause(2, "puzzle_"+mLevel);
+		MyGame.mHandler.gamePause(Settings.GAME_PASS, "puzzle_"+mLevel);
 		// This counts finished puzzles across all levels.
-		int time = Settings.prefs.getInteger("pass_puzzle_time", 0) + 1;
-		Settings.prefs.putInteger("pass_puzzle_time", time).flush();
+		int time = Settings.prefs.getInteger(Settings.PASS_PUZZLE_TIME, 0) + 1;
+		Settings.prefs.putInteger(Settings.PASS_PUZZLE_TIME, time).flush();
 		isStart = false;
 		Group complete_group = new Group();
 		complete_group.addActor(PopWindows.getZhezhao());
@@ -351,11 +351,11 @@ public class NPuzzleScreen implements Screen, VideoAction{
 		diffBtn_group.setPosition(Settings.WIDTH/2-diffBtn_group.getWidth()/2, 162);
 		
 		PopWindows.setWindowScaleUpAction(diffBtn_group);
-		int s = Settings.prefs.getInteger("NPuzzle_" + mLevel, -1);
+		int s = Settings.prefs.getInteger(Settings.NPuzzle + mLevel, -1);
 		// -1 means there is no record yet, and a lower number of seconds counts as a better time.
 		if(s == -1 || s > seconds){
 			s = seconds;
-			Settings.prefs.putInteger("NPuzzle_" + mLevel, s).flush();
+			Settings.prefs.putInteger(Settings.NPuzzle + mLevel, s).flush();
 		}
 		getImage("word_complete").add(diffBtn_group).pos(diffBtn_group.getWidth()/2, 437, Align.bottom);
 		ImageFont currentTime = new ImageFont(PopWindows.getRegion("num_time"), 11, 0.8f);
@@ -372,7 +372,7 @@ public class NPuzzleScreen implements Screen, VideoAction{
 			public void onClicked(TImage tImage) {
 				MyGame.mGame.setScreen(new ModeScreen(0));
 			}
-		}, 1);
+		}, Align.center);
 		getImage("btn_restart").add(diffBtn_group).pos(226, 55)
 		.isButton(new TImage.TClickListener(){
 			@Override
@@ -381,7 +381,7 @@ public class NPuzzleScreen implements Screen, VideoAction{
 				hasInited = false;
 				restart();
 			}
-		}, 1);
+		}, Align.center);
 		diffBtn_group.addActor(currentTime);
 		diffBtn_group.addActor(bestTime);
 		complete_group.addActor(diffBtn_group);

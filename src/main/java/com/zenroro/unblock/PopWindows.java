@@ -53,7 +53,7 @@ public class PopWindows {
                     public void onClicked(final TImage img) {
                         MyGame.mHandler.playVideoAd(null, "");
                     }
-                }, 1);
+                }, Align.center);
 
         new TImage(getRegion("btn_restart")).add(group).pos(267f, 20f)
                 .isButton(new TImage.TClickListener() {
@@ -62,7 +62,7 @@ public class PopWindows {
                         // 重玩
                         MyGame.mGame.setScreen(new GameScreen(1, 1));
                     }
-                }, 1);
+                }, Align.center);
     }
 
     /**
@@ -71,7 +71,7 @@ public class PopWindows {
      */
     public static void showExit(Stage parent, String info, TImage.TClickListener clickListener, boolean big) {
         // 游戏暂停
-        MyGame.mHandler.gamePause(1, info);
+        MyGame.mHandler.gamePause(Settings.GAME_PAUSE, info);
 
         Group zhezhaoGroup = new Group();
         zhezhaoGroup.addActor(getZhezhao());
@@ -204,7 +204,7 @@ public class PopWindows {
                         MyGame.mHandler.commentLater();
                         showFinishWindow(parent, screen);
                     }
-                }, 1);
+                }, Align.center);
         new TImage(getRegion("btn_commet")).add(group).pos(178f, 19f)
                 .isButton(new TImage.TClickListener() {
                     @Override
@@ -214,7 +214,7 @@ public class PopWindows {
                         MyGame.mHandler.rate();
                         showFinishWindow(parent, screen);
                     }
-                }, 1);
+                }, Align.center);
 
     }
 

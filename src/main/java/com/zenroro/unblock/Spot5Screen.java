@@ -117,11 +117,11 @@ public class Spot5Screen implements Screen, VideoAction {
         new TImage(getRegion("bottom")).size(WIDTH, 165)
                 .origonCenter()
                 .rotation(180)
-                .pos(0, Settings.HEIGHT, 10)
+                .pos(0, Settings.HEIGHT, Align.topLeft)
                 .add(stage);
 
         new TImage(getRegion("word_level"))
-                .pos(Settings.WIDTH / 2 - 10, 1308, 18)
+                .pos(Settings.WIDTH / 2 - 10, 1308, Align.topRight)
                 .add(stage);
         new ImageFont(getRegion("num_move"), 0.8f)
                 .setText("" + (level + 1))
@@ -173,13 +173,13 @@ public class Spot5Screen implements Screen, VideoAction {
                     if (hintNum > 0) {
                         hintNum--;
                         changeHitImage();
-                        MyGame.mHandler.gamePause(6, real_level + "");
+                        MyGame.mHandler.gamePause(Settings.GAME_HINT_DIFF, real_level + "");
                         showSpotAnswer();
                     } else {//显示看视频的window
                         // When the video finishes, showHint sets hintNum back to 1.
                         MyGame.mHandler.playVideoAd(this, "spot");
                     }
-                }, 1);
+                }, Align.center);
 
         // There must be a "prop" region for each hint count reached, here 0 and 1.
         hitNumImage = new TImage(getRegion("prop" + hintNum))
@@ -313,16 +313,16 @@ public class Spot5Screen implements Screen, VideoAction {
         whitePoint.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
         pixmap.dispose();
 
-        new TImage(whitePoint).size(720, 5)
+        new TImage(whitePoint).size(WIDTH, 5)
                 .pos(0, upScissorGroup.getY() - 5)
                 .add(stage);
-        new TImage(whitePoint).size(720, 5)
+        new TImage(whitePoint).size(WIDTH, 5)
                 .pos(0, upScissorGroup.getTop())
                 .add(stage);
-        new TImage(whitePoint).size(720, 5)
+        new TImage(whitePoint).size(WIDTH, 5)
                 .pos(0, downScissorGroup.getY() - 5)
                 .add(stage);
-        new TImage(whitePoint).size(720, 5)
+        new TImage(whitePoint).size(WIDTH, 5)
                 .pos(0, downScissorGroup.getTop())
                 .add(stage);
 
@@ -468,7 +468,7 @@ public class Spot5Screen implements Screen, VideoAction {
 
         if (isSuccess) {//显示过关后的弹窗
 
-            MyGame.mHandler.gamePause(3, real_level + "");
+            MyGame.mHandler.gamePause(Settings.GAME_PASS_DIFF, real_level + "");
 
             // level is raised before the next button's lambda reads it, so "next" opens the
             // following level. The saved progress is only ever raised, never lowered.
@@ -491,7 +491,7 @@ public class Spot5Screen implements Screen, VideoAction {
                     .isButton(actor -> MyGame.mGame.setScreen(new Spot5Screen(level)));
         } else {//显示失败后的弹窗
 
-            MyGame.mHandler.gamePause(5, real_level + "");
+            MyGame.mHandler.gamePause(Settings.GAME_FAIL_DIFF, real_level + "");
 
             new TImage(getRegion("word_fail")).pos(78, 153)
                     .add(window);

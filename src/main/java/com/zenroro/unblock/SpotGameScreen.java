@@ -104,7 +104,7 @@ public class SpotGameScreen implements Screen, VideoAction {
             // edge, so it serves as the header.
             new TImage(getRegion("bottom")).size(WIDTH, 165).origonCenter().rotation(180)//底部
                     .pos(0, Settings.HEIGHT, Align.topLeft).add(stage);
-            new TImage(getRegion("word_level")).pos(Settings.WIDTH / 2 - 10, 1350 - 42, Align.topRight).add(stage);
+            new TImage(getRegion("word_level")).pos(Settings.WIDTH / 2 - 10, HEIGHT - 42, Align.topRight).add(stage);
             new ImageFont(getRegion("num_move"), 0.8f).setText("" + level).pos(Settings.WIDTH / 2 + 10, 1328 - 45).addTo(stage.getRoot());
             new TImage(getRegion("btn_back")).add(stage).pos(20, 1275).isButton(actor -> {
                 if (progressGroup.progress > 0) {
@@ -164,7 +164,7 @@ public class SpotGameScreen implements Screen, VideoAction {
                 if (hintNum > 0) {
                     hintNum--;
                     changeHitImage();
-                    MyGame.mHandler.gamePause(6, real_level + "");
+                    MyGame.mHandler.gamePause(Settings.GAME_HINT_DIFF, real_level + "");
                     showSpotAnswer();
                 } else {
                     if (!hasRewarded) {
@@ -172,7 +172,7 @@ public class SpotGameScreen implements Screen, VideoAction {
                     }
                 }
 
-            }, 1);
+            }, Align.center);
             hitNumImage = new TImage(getRegion("prop" + hintNum)).pos(650, 1349 - 72).disableTouch().add(stage);
 
         }
@@ -200,7 +200,7 @@ public class SpotGameScreen implements Screen, VideoAction {
         groupUp.setSize(imageUp.width(), imageUp.height());
         // Align.center, so zooming scales about the picture's middle. limitPoint also works in
         // center coordinates.
-        groupUp.setOrigin(1);
+        groupUp.setOrigin(Align.center);
         upScissorGroup.setSize(imageUp.width(), imageUp.height());
         upScissorGroup.setPosition(0, 678);
         // The culling area equals the group's own bounds. ScissorGroup.draw turns it into the clip
@@ -214,7 +214,7 @@ public class SpotGameScreen implements Screen, VideoAction {
         groupUp.addListener(getInputListener(groupUp, groupDown));
         groupDown.addListener(getInputListener(groupDown, groupUp));
         groupDown.setSize(imageDown.getWidth(), imageDown.getHeight());
-        groupDown.setOrigin(1);
+        groupDown.setOrigin(Align.center);
         downScissorGroup.setSize(imageDown.width(), imageDown.height());
         downScissorGroup.setPosition(0, 130);
         downScissorGroup.setCullingArea(new Rectangle(0, 0, downScissorGroup.getWidth(), downScissorGroup.getHeight()));
@@ -377,8 +377,8 @@ public class SpotGameScreen implements Screen, VideoAction {
      * half extents after scaling, and both groups are snapped to the same point.
      */
     private void limitPoint(Group groupUp, Group groupDown1) {
-        float x = groupUp.getX(1);
-        float y = groupUp.getY(1);
+        float x = groupUp.getX(Align.center);
+        float y = groupUp.getY(Align.center);
         float scale = groupUp.getScaleX();
         float i = groupUp.getWidth() * scale / 2;
         float j = groupUp.getHeight() * scale / 2;
@@ -412,8 +412,8 @@ public class SpotGameScreen implements Screen, VideoAction {
         groupUp.clearActions();
         groupDown1.clearActions();
         if (islimited) {
-            groupUp.setPosition(x, y, 1);
-            groupDown1.setPosition(x, y, 1);
+            groupUp.setPosition(x, y, Align.center);
+            groupDown1.setPosition(x, y, Align.center);
         }
     }
 
@@ -467,7 +467,7 @@ public class SpotGameScreen implements Screen, VideoAction {
         }
         new TImage(getRegion("diff_btn_menu")).add(bgGroup).pos(83, 30).isButton(actor -> MyGame.mGame.setScreen(new MenuScreen()));
         if (win) {
-            MyGame.mHandler.gamePause(3, real_level + "");
+            MyGame.mHandler.gamePause(Settings.GAME_PASS_DIFF, real_level + "");
             // Incremented before the "next" button is built, so that button opens the following
             // level. The replay button in the loss branch keeps the current level.
             level++;
@@ -483,7 +483,7 @@ public class SpotGameScreen implements Screen, VideoAction {
             new TImage(getRegion("diff_btn_next")).add(bgGroup).pos(235, 30)
                     .isButton(actor -> MyGame.mGame.setScreen(new SpotGameScreen(level)));
         } else {
-            MyGame.mHandler.gamePause(5, real_level + "");
+            MyGame.mHandler.gamePause(Settings.GAME_FAIL_DIFF, real_level + "");
             new TImage(getRegion("word_fail")).pos(78, 153).add(bgGroup);
             new TImage(getRegion("diff_btn_replay")).add(bgGroup).pos(235, 30)
                     .isButton(actor -> MyGame.mGame.setScreen(new SpotGameScreen(level)));
@@ -558,14 +558,14 @@ public class SpotGameScreen implements Screen, VideoAction {
 
     public void onError(float x, float y) {
         MyUtils.playSound("wrong");
-        new TImage(getRegion("wrong")).origonCenter().pos(x, y, 1).add(groupUp)
+        new TImage(getRegion("wrong")).origonCenter().pos(x, y, Align.center).add(groupUp)
                 .addAction(Actions.sequence(
                         Actions.rotateBy(30, 0.15f),
                         Actions.rotateBy(-60, 0.3f),
                         Actions.rotateBy(30, 0.15f),
                         Actions.removeActor()
                 ));
-        new TImage(getRegion("wrong")).origonCenter().pos(x, y, 1).add(groupDown)
+        new TImage(getRegion("wrong")).origonCenter().pos(x, y, Align.center).add(groupDown)
                 .addAction(Actions.sequence(
                         Actions.rotateBy(30, 0.15f),
                         Actions.rotateBy(-60, 0.3f),
@@ -743,7 +743,7 @@ public class SpotGameScreen implements Screen, VideoAction {
             // ends by triggering the next one at a new random point.
             if (!isScaling) {
                 isScaling = true;
-                setPosition(rectangles[index].x + MathUtils.random() * rectangles[index].width, rectangles[index].y + MathUtils.random() * rectangles[index].height, 1);
+                setPosition(rectangles[index].x + MathUtils.random() * rectangles[index].width, rectangles[index].y + MathUtils.random() * rectangles[index].height, Align.center);
                 float sacle = MathUtils.random(0.3f, 1f);
                 addAction(Actions.sequence(
                         Actions.scaleTo(sacle, sacle, 0.3f),
