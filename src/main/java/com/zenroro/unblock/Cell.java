@@ -55,13 +55,13 @@ public class Cell extends Actor{
 		return this;
 	}
 
-	public Cell pos(float x, float y, int offset) {	
-		setPosition(x, y,offset);
+	public Cell pos(float x, float y, int align) {	
+		setPosition(x, y,align);
 		return this;
 	}
 
-	public Cell add(Group c) {
-		c.addActor(this);
+	public Cell add(Group group) {
+		group.addActor(this);
 		return this;
 	}
 
@@ -71,10 +71,10 @@ public class Cell extends Actor{
 	}
 
 	@Override
-	public void draw(Batch bt, float pAlpha) {		
-		bt.setColor(Color.WHITE);
-		super.draw(bt, pAlpha);	
-		bt.draw(region, getX(),getY());
+	public void draw(Batch batch, float parentAlpha) {		
+		batch.setColor(Color.WHITE);
+		super.draw(batch, parentAlpha);	
+		batch.draw(region, getX(),getY());
 	}
 
 }

@@ -33,11 +33,7 @@ public class Puzzle {
     }
 
     public Puzzle(int inSize) {
-        if (inSize == 3) {
-            initialize(inSize);
-        } else {
-            initialize(inSize);
-        }
+        initialize(inSize);
     }
 
     public static Puzzle getInstance() {
@@ -296,7 +292,6 @@ public class Puzzle {
 
     public String toSeqString() {
         StringBuilder strBuf = new StringBuilder();
-        System.getProperty("line.separator");
         for (int i = 0; i < puzzleArray.length; i++) {
             for (int j = 0; j < puzzleArray[i].length; j++) {
                 strBuf.append(puzzleArray[i][j]);

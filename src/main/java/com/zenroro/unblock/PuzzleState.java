@@ -1,7 +1,5 @@
 package com.zenroro.unblock;
 
-import java.lang.reflect.Array;
-
 /**
  * One node of a sliding-tile search: a square board where 0 is the blank, plus the move, depth and
  * parent that led here, so following prev back from a state yields its path.

@@ -13,8 +13,7 @@ public class Settings {
     public static Preferences prefs = Gdx.app.getPreferences("burger");
     public static final String FIRST_UNLOCK = "burger_first_";
     /**
-     * The level getter and setter do not read this key directly; they use BURGER +
-     * "current_level".
+     * The level getter and setter store it with the BURGER prefix.
      */
     public static final String CURRENT_LEVEL = "current_level";
     public static final String CURRENT_DIFF_LEVEL = "current_spot_level";
@@ -628,20 +627,20 @@ public class Settings {
      * 5 in the 4–6 range (row 1) and returns 120; getDamonds(20, 3) caps at 9, uses row 2 and
      * returns 300.
      */
-    public static int getDamonds(int nowLevel, int index) {
+    public static int getDamonds(int dayCount, int index) {
         // Only indexes 0 to 3 exist in each damonds row. Anything above 3 returns 0, but a
         // negative index still reaches the array and throws once a row matches.
         if (index > 3) return 0;
         // Anything above 9 is treated as 9, which is the top bound of the last days range, so high
         // counts keep getting the last row. If the days table is extended past 9, this cap has to
         // move with it.
-        if (nowLevel >= 9) {
-            nowLevel = 9;
+        if (dayCount >= 9) {
+            dayCount = 9;
         }
         // Ranges are inclusive at both ends and are checked in order. A count of 0 or below
         // matches no row and falls through to 0, before any index is used.
         for (int i = 0; i < days.length; i++) {
-            if (nowLevel >= days[i][0] && nowLevel <= days[i][1]) {
+            if (dayCount >= days[i][0] && dayCount <= days[i][1]) {
                 return damonds[i][index];
             }
         }
@@ -744,10 +743,9 @@ public class Settings {
         if (DEBUG) {
             return max_level;
         }
-        // The key stored is "burger_current_level" (BURGER plus the suffix), not the CURRENT_LEVEL
-        // constant on its own; setCurrentLevel uses the same composed key. With nothing stored,
-        // this returns 0.
-        return prefs.getInteger(BURGER + "current_level", 0);
+        // The key stored is "burger_current_level" (BURGER plus CURRENT_LEVEL); setCurrentLevel
+        // uses the same key. With nothing stored, this returns 0.
+        return prefs.getInteger(BURGER + CURRENT_LEVEL, 0);
     }
 
     /**
@@ -766,7 +764,7 @@ public class Settings {
     public static void setCurrentLevel(int n) {
         // The value is stored as given, with no check against max_level. With DEBUG on,
         // getCurrentLevel ignores whatever is stored.
-        prefs.putInteger(BURGER + "current_level", n).flush();
+        prefs.putInteger(BURGER + CURRENT_LEVEL, n).flush();
     }
 
     /**
