@@ -75,9 +75,9 @@ public class CircleProgressBar extends Actor {
             float y = point.y;
             spriteVertices[i * VERTEX_SIZE + 0] = x;
             spriteVertices[i * VERTEX_SIZE + 1] = y;
-            Vector2 pos = getUV(x, y);
-            spriteVertices[i * VERTEX_SIZE + 3] = pos.x;
-            spriteVertices[i * VERTEX_SIZE + 4] = pos.y;
+            Vector2 uv = getUV(x, y);
+            spriteVertices[i * VERTEX_SIZE + 3] = uv.x;
+            spriteVertices[i * VERTEX_SIZE + 4] = uv.y;
         }
     }
 
@@ -158,10 +158,7 @@ public class CircleProgressBar extends Actor {
         // The fan uses progressIdx+1 vertices and needs three for its first triangle, so ticks 0
         // and 1 draw nothing and tick 25 draws 24 triangles.
         int len = (progressIdx + 1) * VERTEX_SIZE;
-        float[] montageVertice = new float[len];
-
-        float[] vertices = montageVertice;
-        float[] fromVertices = spriteVertices;
+        float[] vertices = new float[len];
 
         // Vertices are in texture pixels from the bottom-left corner; this offset moves them to
         // the actor but ignores scale and rotation.
@@ -179,20 +176,20 @@ public class CircleProgressBar extends Actor {
             int idx = i * VERTEX_SIZE;
 
             int xIdx = idx + 0;
-            vertices[xIdx] = fromVertices[xIdx] + x;
+            vertices[xIdx] = spriteVertices[xIdx] + x;
 
             int yIdx = idx + 1;
-            vertices[yIdx] = fromVertices[yIdx] + y;
+            vertices[yIdx] = spriteVertices[yIdx] + y;
 
             int cIdx = idx + 2;
             vertices[cIdx] = c;
 
-            Vector2 pos = getUV(fromVertices[xIdx], fromVertices[yIdx]);
+            Vector2 uv = getUV(spriteVertices[xIdx], spriteVertices[yIdx]);
             int uIdx = idx + 3;
-            vertices[uIdx] = pos.x;
+            vertices[uIdx] = uv.x;
 
             int vIdx = idx + 4;
-            vertices[vIdx] = pos.y;
+            vertices[vIdx] = uv.y;
 
             ++i;
         }
@@ -202,7 +199,7 @@ public class CircleProgressBar extends Actor {
         shader.setUniformMatrix("u_projTrans", new Matrix4(batch.getProjectionMatrix()).mul(batch.getTransformMatrix()));
         shader.setUniformi("u_texture", 0);
         bgTexture.bind();
-        mesh.setVertices(montageVertice, 0, len);
+        mesh.setVertices(vertices, 0, len);
         mesh.render(shader, GL20.GL_TRIANGLE_FAN, 0, len/VERTEX_SIZE);
         batch.begin();
     }

@@ -49,7 +49,7 @@ public class ModeScreen implements Screen {
 		if(mode == 0){
 			// Six entries, i from 3 to 8. y=(8-i)*110 puts i=3 at the top (550) and i=8 at 0,
 			// inside a 660-high group.
-			group.setSize(Settings.WIDTH, (6)*110);
+			group.setSize(Settings.WIDTH, 6*110);
 			for(int i=3;i<9;i++){
 				final int level=i;
 				ButtonGroup btnStart = new ButtonGroup(getImage("btn_select"),new ButtonGroup.BClickListener() {
@@ -69,7 +69,7 @@ public class ModeScreen implements Screen {
 			}
 		}else{
 			// Four entries. y=(4-i)*110 runs from 440 for index 0 down to 110.
-			group.setSize(Settings.WIDTH, (5)*110);			
+			group.setSize(Settings.WIDTH, 5*110);			
 			for(int i=0;i<4;i++){
 				final int index = i;
 				ButtonGroup btnStart = new ButtonGroup(getImage("btn_select"),new ButtonGroup.BClickListener() {
