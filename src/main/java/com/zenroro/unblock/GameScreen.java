@@ -292,7 +292,7 @@ public class GameScreen implements Screen, VideoAction{
 					delay++;
 					// Each found step runs one second after the previous one. The y offset is
 					// negated because map rows grow downwards while screen y grows upwards.
-					cells.get(k).addAction(Actions.sequence(Actions.delay(1 * delay),new Action(){
+					cells.get(k).addAction(Actions.sequence(Actions.delay(delay),new Action(){
 						@Override
 						public boolean act(float delta) {
 							move++;
@@ -318,7 +318,7 @@ public class GameScreen implements Screen, VideoAction{
 		}
 		System.out.println("result====>"+retString);
 		// Touches stay blocked until half a second after the last animated step.
-		gameBoard.addAction(Actions.delay(1 * (delay + 0.5f),new Action() {
+		gameBoard.addAction(Actions.delay(delay + 0.5f,new Action() {
 			@Override
 			public boolean act(float delta) {
 				isAutoPlay=false;
@@ -360,9 +360,9 @@ public class GameScreen implements Screen, VideoAction{
 				Settings.prefs.putInteger("block_" + difficulty + "_" + level, best).flush();
 		}
 
-		ImageFont catFont = new ImageFont(PopWindows.getRegion("num_time"), 11, 0.8f);
-		catFont.setPosition(274, 353);
-		catFont.setText("" + move);
+		ImageFont movesFont = new ImageFont(PopWindows.getRegion("num_time"), 11, 0.8f);
+		movesFont.setPosition(274, 353);
+		movesFont.setText("" + move);
 
 		ImageFont bestFont = new ImageFont(PopWindows.getRegion("num_time"), 11, 0.8f);
 		bestFont.setPosition(274, 300);
@@ -374,16 +374,16 @@ public class GameScreen implements Screen, VideoAction{
 		else
 			starMoves = MyGame.getStar23(Settings.BEST1[level]);
 
-		ImageFont catFont2 = new ImageFont(PopWindows.getRegion("num_move"), 0.8f);
-		catFont2.setText( "" + (int)starMoves.y);
-		catFont2.setPosition(280, 244);
+		ImageFont threeStarFont = new ImageFont(PopWindows.getRegion("num_move"), 0.8f);
+		threeStarFont.setText( "" + (int)starMoves.y);
+		threeStarFont.setPosition(280, 244);
 
-		ImageFont catFont3 = new ImageFont(PopWindows.getRegion("num_move"),  0.8f);
-		catFont3.setText("" + (int)starMoves.x);
-		catFont3.setPosition(280, 197);
+		ImageFont twoStarFont = new ImageFont(PopWindows.getRegion("num_move"),  0.8f);
+		twoStarFont.setText("" + (int)starMoves.x);
+		twoStarFont.setPosition(280, 197);
 
-		animBox.addActor(catFont2);
-		animBox.addActor(catFont3);
+		animBox.addActor(threeStarFont);
+		animBox.addActor(twoStarFont);
 
 		int[] items = new int[] { 50, 160, 274 };
 		int star = 0;
@@ -413,7 +413,7 @@ public class GameScreen implements Screen, VideoAction{
 			MyGame.mGame.setScreen(new GameScreen(difficulty, level + 1));
 		});
 
-		animBox.addActor(catFont);
+		animBox.addActor(movesFont);
 		animBox.addActor(bestFont);
 		zhezhao.addActor(animBox);
 		root.addActor(zhezhao);
@@ -497,19 +497,19 @@ public class GameScreen implements Screen, VideoAction{
 
 		// fields are separated by 0x11; the first four are skipped, the rest fill the 6x6 map
 		char[] chars = line.toCharArray();
-		int iii = 0, fromIndex = 0;
+		int fieldIndex = 0, fromIndex = 0;
 		for (int i = 0; i < chars.length; i++) {
 			// A field ends at each separator. Text after the last separator is ignored, and an
 			// empty field reads as 0.
 			if (chars[i] == '\u0011') {
-				if (iii >= 4) {
+				if (fieldIndex >= 4) {
 					int value = getInt(chars, fromIndex, i - 1);
-					// 0x5d is stored as 0, so initializeMap treats that cell as empty.
-					if (value == 0x5d)
+					// 93 is stored as 0, so initializeMap treats that cell as empty.
+					if (value == 93)
 						value = 0;
-					mapdate[iii-4] = value;
+					mapdate[fieldIndex-4] = value;
 				}
-				iii++;
+				fieldIndex++;
 				fromIndex = i + 1;
 			}
 		}
@@ -560,16 +560,15 @@ public class GameScreen implements Screen, VideoAction{
 				Gdx.app.log("Error", x + "," + y + "=" + value);
 			}
 
-			final Cell ccell = cell;
-			if (ccell != null) {
+			if (cell != null) {
 				cells.add(cell);
 				blocks.add(cell.block);
 				// Without a game the cells leave the stage at once. Only blocks and mapMatrix are
 				// kept, for the solver.
 				if (!isGame) {
-					ccell.remove();
+					cell.remove();
 				} else {
-					ccell.addListener(new InputListener() {
+					cell.addListener(new InputListener() {
 						Cell cell;
 						float startX;
 						float startY;
@@ -586,7 +585,6 @@ public class GameScreen implements Screen, VideoAction{
 							cell = (Cell) event.getListenerActor();
 							startX = x;
 							startY = y;
-							Cell cell = (Cell) event.getListenerActor();
 							if (cell.isHorizontal()) {
 								min = cell.getX() - getMoveRangeL(cell) * CellWidth;
 								max = cell.getX() + getMoveRangeR(cell) * CellWidth;
