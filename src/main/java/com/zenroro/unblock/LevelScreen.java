@@ -39,9 +39,9 @@ public class LevelScreen implements Screen {
 		difficulty=type;		
 	}
 	
-	public LevelScreen(int type,int best){
+	public LevelScreen(int type,int level){
 		difficulty=type;
-		current_level=best;
+		current_level=level;
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class LevelScreen implements Screen {
         	s.addPage(new Page(i,end));        	
         }
         s.setup();
-        s.setSize(Settings.WIDTH, 551);
+        s.setSize(Settings.WIDTH, Page.pageHeight);
         s.setScrollSpeedRate(1.f);
         s.setFlingTime(0.2f);
         s.setFlingStopTime(0.1f);
@@ -163,7 +163,7 @@ public class LevelScreen implements Screen {
 		char[] charr=data.toCharArray();	
 		int len=36;
 		int[] order = new int[len];
-		int count=0;int ss=0;
+		int fieldIndex=0;int fieldStart=0;
 		// fields are separated by char 17; from the fifth field on they hold the 6x6 board
 		for(int i=0;i<charr.length;i++)
 		{
@@ -171,16 +171,16 @@ public class LevelScreen implements Screen {
 			// past order.
 			if(charr[i]==17)
 			{		
-				if(count>=4){
+				if(fieldIndex>=4){
 					// Field chars are read as base-256 digits, most significant first. For
 					// example, {1,2} gives 1*256+2 = 258.
-					int number=getInt(charr,ss,i-1);
+					int number=getInt(charr,fieldStart,i-1);
 					// 93 becomes 0 and is then drawn as an empty cell.
 					if(number==93) number=0;
-					order[count-4]=number;
+					order[fieldIndex-4]=number;
 				}
-				count++;
-				ss=i+1;
+				fieldIndex++;
+				fieldStart=i+1;
 			}
 		}
 
@@ -289,7 +289,7 @@ public class LevelScreen implements Screen {
 					LevelButton lb=new LevelButton(i);
 					// Column is i%3, and row (i%9)/3 counts from the top. For level 13, i%9=4,
 					// which gives x=185 and y=200.
-					lb.setPosition((i % 3)*150+35, (2-(i%9)/xCount)*(150+30)+20);
+					lb.setPosition((i % xCount)*150+35, (2-(i%9)/xCount)*(150+30)+20);
 					addActor(lb);
 			}
 		}		
@@ -434,8 +434,8 @@ public class LevelScreen implements Screen {
 	        container.setSize(Settings.WIDTH*childrenCount, page.getHeight());
 		}
 		@Override
-		public void act(float arg0) {
-			super.act(arg0);
+		public void act(float delta) {
+			super.act(delta);
 			if(mIndicator!=null){
 				mIndicator.setPosition(getIndex());
 
