@@ -92,19 +92,19 @@ public class NPuzzleScreen implements Screen, VideoAction{
 	//显示电影广告回调函数
 	@Override
 	public void showHint() {
-		Group zhegzhao = new Group();
-		zhegzhao.addActor(PopWindows.getZhezhao());
+		Group zhezhao = new Group();
+		zhezhao.addActor(PopWindows.getZhezhao());
 		Group diffBtn_group = new Group();
 		TImage diff_dialog = new TImage(PopWindows.getRegion("diff_dialog_bg")).sizeScale(0.66f).add(diffBtn_group);
 		diffBtn_group.setSize(diff_dialog.getWidth(), diff_dialog.getHeight());
 		MyUtils.setCenterOrigin(diffBtn_group);
 		diffBtn_group.setPosition(Settings.WIDTH/2, Settings.HEIGHT/2, Align.center);
 		PopWindows.setWindowScaleUpAction(diffBtn_group);
-		zhegzhao.addActor(diffBtn_group);
-		stage.addActor(zhegzhao);
+		zhezhao.addActor(diffBtn_group);
+		stage.addActor(zhezhao);
 		new TImage(PopWindows.getRegion("word_hint")).add(diffBtn_group).pos(diffBtn_group.getWidth()/2, 216, Align.top);
 		new TImage(PopWindows.getRegion("btn_ok")).add(diffBtn_group).pos(diffBtn_group.getWidth()/2, 18, Align.bottom).isButton((view)->{
-			zhegzhao.remove();
+			zhezhao.remove();
 			startPlayHint();
 		});
 	}
@@ -167,18 +167,15 @@ public class NPuzzleScreen implements Screen, VideoAction{
 		unitSize = 474f/mLevel;
 		//按顺序生成所有块
 		for(int i=0; i<mLevel*mLevel-1; i++){
-			// Here row holds the column index and col holds the row index: maptrix is filled as
-			// [col][row]. With mLevel 3 and unitSize 158, i = 4 lands at x 158 and y 479 - 316 =
-			// 163.
-			int row = i%mLevel;
-			int col = i/mLevel;
+			// With mLevel 3 and unitSize 158, i = 4 lands at x 158 and y 479 - 316 = 163.
+			int col = i%mLevel;
+			int row = i/mLevel;
 			Tile tile = new Tile(i+1);
 			tile.setScale(scale);
-			tile.setPosition(row*unitSize, 479-(col+1)*unitSize);
-			maptrix[col][row] = i+1;
+			tile.setPosition(col*unitSize, 479-(row+1)*unitSize);
+			maptrix[row][col] = i+1;
 			tileArray.add(tile);
 			mapGroup.addActor(tile);
-			final Tile tile2 = tile;
 			tile.addListener(new InputListener(){
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y,
@@ -186,7 +183,7 @@ public class NPuzzleScreen implements Screen, VideoAction{
 					printMatrix();
 					if(isMoving || !isStart)
 						return true;
-					onTouchTile(tile2);
+					onTouchTile(tile);
 					return true;
 				}
 				
@@ -339,8 +336,8 @@ public class NPuzzleScreen implements Screen, VideoAction{
 		MyUtils.playSound("win");
 		MyGame.mHandler.gamePause(Settings.GAME_PASS, "puzzle_"+mLevel);
 		// This counts finished puzzles across all levels.
-		int time = Settings.prefs.getInteger(Settings.PASS_PUZZLE_TIME, 0) + 1;
-		Settings.prefs.putInteger(Settings.PASS_PUZZLE_TIME, time).flush();
+		int passCount = Settings.prefs.getInteger(Settings.PASS_PUZZLE_TIME, 0) + 1;
+		Settings.prefs.putInteger(Settings.PASS_PUZZLE_TIME, passCount).flush();
 		isStart = false;
 		Group complete_group = new Group();
 		complete_group.addActor(PopWindows.getZhezhao());
@@ -351,11 +348,11 @@ public class NPuzzleScreen implements Screen, VideoAction{
 		diffBtn_group.setPosition(Settings.WIDTH/2-diffBtn_group.getWidth()/2, 162);
 		
 		PopWindows.setWindowScaleUpAction(diffBtn_group);
-		int s = Settings.prefs.getInteger(Settings.NPuzzle + mLevel, -1);
+		int best = Settings.prefs.getInteger(Settings.NPuzzle + mLevel, -1);
 		// -1 means there is no record yet, and a lower number of seconds counts as a better time.
-		if(s == -1 || s > seconds){
-			s = seconds;
-			Settings.prefs.putInteger(Settings.NPuzzle + mLevel, s).flush();
+		if(best == -1 || best > seconds){
+			best = seconds;
+			Settings.prefs.putInteger(Settings.NPuzzle + mLevel, best).flush();
 		}
 		getImage("word_complete").add(diffBtn_group).pos(diffBtn_group.getWidth()/2, 437, Align.bottom);
 		ImageFont currentTime = new ImageFont(PopWindows.getRegion("num_time"), 11, 0.8f);
@@ -363,7 +360,7 @@ public class NPuzzleScreen implements Screen, VideoAction{
 		currentTime.setText(getFormatTime(seconds));
 		ImageFont bestTime = new ImageFont(PopWindows.getRegion("num_time"), 11, 0.8f);
 		bestTime.setPosition(124, 200);
-		bestTime.setText(getFormatTime(s));
+		bestTime.setText(getFormatTime(best));
 		getImage("current_score").add(diffBtn_group).pos(diffBtn_group.getWidth()/2, 355, Align.bottom);
 		getImage("best_score").add(diffBtn_group).pos(diffBtn_group.getWidth()/2, 242, Align.bottom);
 		getImage("btn_menu").add(diffBtn_group).pos(117, 55)
@@ -584,22 +581,22 @@ public class NPuzzleScreen implements Screen, VideoAction{
 	}
 
 	void showSkipDialog(){
-		Group zhegzhao = new Group();
-		zhegzhao.addActor(PopWindows.getZhezhao());
+		Group zhezhao = new Group();
+		zhezhao.addActor(PopWindows.getZhezhao());
 		Group diffBtn_group = new Group();
 		TImage diff_dialog = new TImage(PopWindows.getRegion("diff_dialog_bg")).sizeScale(0.66f).add(diffBtn_group);
 		diffBtn_group.setSize(diff_dialog.getWidth(), diff_dialog.getHeight());
 		MyUtils.setCenterOrigin(diffBtn_group);
 		diffBtn_group.setPosition(Settings.WIDTH/2, Settings.HEIGHT/2, Align.center);
 		PopWindows.setWindowScaleUpAction(diffBtn_group);
-		zhegzhao.addActor(diffBtn_group);
-		stage.addActor(zhegzhao);
+		zhezhao.addActor(diffBtn_group);
+		stage.addActor(zhezhao);
 		
 		new TImage(PopWindows.getRegion("word_gethint")).add(diffBtn_group).pos(diffBtn_group.getWidth()/2, 216, Align.top);
-		new TImage(PopWindows.getRegion("btn_cancel")).add(diffBtn_group).pos(46, 24).isButton((view)-> zhegzhao.remove());
+		new TImage(PopWindows.getRegion("btn_cancel")).add(diffBtn_group).pos(46, 24).isButton((view)-> zhezhao.remove());
 		new TImage(PopWindows.getRegion("btn_watch")).add(diffBtn_group).pos(155, 24).isButton((view)->{
 			MyGame.mHandler.playVideoAd(this, "npuzzle"+mLevel);
-			zhegzhao.remove();
+			zhezhao.remove();
 		});
 	}
 }
