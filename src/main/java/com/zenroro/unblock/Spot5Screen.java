@@ -262,12 +262,12 @@ public class Spot5Screen implements Screen, VideoAction {
             texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
             int index = diff.lastIndexOf("_");
-            int key = diff.lastIndexOf("-");
+            int dash = diff.lastIndexOf("-");
 
             // Each entry must end in "_<x>-<y>". For an entry "a_801-400", the name is
             // "0002_a_801-400", the small texture is "0002_a.png", and x is 801, y is 400.
-            int x = Integer.parseInt(diff.substring(index + 1, key));
-            int y = Integer.parseInt(diff.substring(key + 1));
+            int x = Integer.parseInt(diff.substring(index + 1, dash));
+            int y = Integer.parseInt(diff.substring(dash + 1));
 
             // For example, x 801 gives round(801 * 675 / 1602) = round(337.5) = 338.
             x = Math.round(x * 675.0f / 1602);

@@ -307,9 +307,9 @@ public class SpotGameScreen implements Screen, VideoAction {
                 // Once a second finger has joined, dragging stays off until the next touch down.
                 if (!isMove) return;
                 if (pointer == 0) {
-                    float a = x - prefX;
-                    float b = y - prefY;
-                    groupUp.moveBy(a, b);
+                    float moveX = x - prefX;
+                    float moveY = y - prefY;
+                    groupUp.moveBy(moveX, moveY);
                     groupDown.setPosition(groupUp.getX(), groupUp.getY());
                 } else {
                     isMove = false;
@@ -344,7 +344,6 @@ public class SpotGameScreen implements Screen, VideoAction {
                     // x and y are in the group's unscaled local space, which is where the
                     // rectangles live. Hit testing therefore works at any zoom or pan.
                     boolean hittest = false;
-                    with:
                     for (int i = 0; i < 10; i++) {
                         if (rectangles[i].contains(x, y)) {
                             if (matched[i] == 0) {
@@ -357,7 +356,7 @@ public class SpotGameScreen implements Screen, VideoAction {
                                 }
                                 onRight(i);
                                 hittest = true;
-                                break with;
+                                break;
                             }
                             // Touching an already found spot is neither a hit nor a mistake. The
                             // loop continues, so an overlapping unfound spot can still match.
@@ -373,47 +372,47 @@ public class SpotGameScreen implements Screen, VideoAction {
     }
 
     /**
-     * Keeps the scaled picture covering its whole panel. Positions are centers, i and j are the
+     * Keeps the scaled picture covering its whole panel. Positions are centers, w and h are the
      * half extents after scaling, and both groups are snapped to the same point.
      */
-    private void limitPoint(Group groupUp, Group groupDown1) {
+    private void limitPoint(Group groupUp, Group groupDown) {
         float x = groupUp.getX(Align.center);
         float y = groupUp.getY(Align.center);
-        float scale = groupUp.getScaleX();
-        float i = groupUp.getWidth() * scale / 2;
-        float j = groupUp.getHeight() * scale / 2;
-        float workL = x + i;
-        float workR = y + j;
-        float workD = y - j;
+        float scaleX = groupUp.getScaleX();
+        float w = groupUp.getWidth() * scaleX / 2;
+        float h = groupUp.getHeight() * scaleX / 2;
+        float rightX = x + w;
+        float topY = y + h;
+        float downY = y - h;
         boolean islimited = false;
         // The left edge is inside the panel, so the picture is pushed left. If instead the right
-        // edge x + i falls short of the width, it is pushed right.
-        if (x - i > 0) {
-            x = i;
+        // edge x + w falls short of the width, it is pushed right.
+        if (x - w > 0) {
+            x = w;
             islimited = true;
         } else {
-            if (workL < Settings.WIDTH) {
-                x = Settings.WIDTH - i;
+            if (rightX < Settings.WIDTH) {
+                x = Settings.WIDTH - w;
                 islimited = true;
             }
         }
-        // Same rule vertically. The bottom edge is y - j and the top edge is y + j, measured
+        // Same rule vertically. The bottom edge is y - h and the top edge is y + h, measured
         // against the panel height.
-        if (workD > 0) {
-            y = j;
+        if (downY > 0) {
+            y = h;
             islimited = true;
         } else {
-            if (workR < upScissorGroup.getHeight()) {
-                y = upScissorGroup.getHeight() - j;
+            if (topY < upScissorGroup.getHeight()) {
+                y = upScissorGroup.getHeight() - h;
                 islimited = true;
             }
         }
         // Any running move actions are dropped on both groups, even when no clamping happens.
         groupUp.clearActions();
-        groupDown1.clearActions();
+        groupDown.clearActions();
         if (islimited) {
             groupUp.setPosition(x, y, Align.center);
-            groupDown1.setPosition(x, y, Align.center);
+            groupDown.setPosition(x, y, Align.center);
         }
     }
 
@@ -421,16 +420,16 @@ public class SpotGameScreen implements Screen, VideoAction {
         if (Settings.DEBUG) {
             if (keycode == Input.Keys.A) {
                 // Debug step back wraps below 1, so level 1 goes to 500.
-                int level1 = level - 1;
-                if (level1 <= 0) {
-                    level1 += 500;
+                int newLevel = level - 1;
+                if (newLevel <= 0) {
+                    newLevel += 500;
                 }
-                Settings.setCurrentDiffLevel(level1);
-                MyGame.mGame.setScreen(new SpotGameScreen(level1));
+                Settings.setCurrentDiffLevel(newLevel);
+                MyGame.mGame.setScreen(new SpotGameScreen(newLevel));
             } else if (keycode == Input.Keys.D) {
-                int level1 = level + 1;
-                Settings.setCurrentDiffLevel(level1);
-                MyGame.mGame.setScreen(new SpotGameScreen(level1));
+                int newLevel = level + 1;
+                Settings.setCurrentDiffLevel(newLevel);
+                MyGame.mGame.setScreen(new SpotGameScreen(newLevel));
             } else if (keycode == Input.Keys.S) {
                 isFinish = true;
                 stage.addAction(Actions.delay(0.5f, new Action() {
