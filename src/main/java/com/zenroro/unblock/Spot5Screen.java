@@ -45,7 +45,7 @@ public class Spot5Screen implements Screen, VideoAction {
     boolean isFinish = false;
 
     int hintNum = 1;//提示剩余次数
-    TImage hitNumImage;
+    TImage hintNumImage;
     Array<Texture> changeImages = new Array<>();
     MyStage stage;
     TImage imageUp;
@@ -172,7 +172,7 @@ public class Spot5Screen implements Screen, VideoAction {
                     if (isFinish) return;
                     if (hintNum > 0) {
                         hintNum--;
-                        changeHitImage();
+                        changeHintImage();
                         MyGame.mHandler.gamePause(Settings.GAME_HINT_DIFF, real_level + "");
                         showSpotAnswer();
                     } else {//显示看视频的window
@@ -182,7 +182,7 @@ public class Spot5Screen implements Screen, VideoAction {
                 }, Align.center);
 
         // There must be a "prop" region for each hint count reached, here 0 and 1.
-        hitNumImage = new TImage(getRegion("prop" + hintNum))
+        hintNumImage = new TImage(getRegion("prop" + hintNum))
                 .pos(160, 1222)
                 .disableTouch()
                 .add(stage);
@@ -353,7 +353,7 @@ public class Spot5Screen implements Screen, VideoAction {
     @Override
     public void showHint() {
         this.hintNum = 1;
-        changeHitImage();
+        changeHintImage();
     }
 
     public void showSpotAnswer() {
@@ -416,8 +416,8 @@ public class Spot5Screen implements Screen, VideoAction {
         new ShineStar(index).add(groupDown);
     }
 
-    private void changeHitImage() {
-        hitNumImage.setDrawable(new TextureRegionDrawable(getRegion("prop" + hintNum)));
+    private void changeHintImage() {
+        hintNumImage.setDrawable(new TextureRegionDrawable(getRegion("prop" + hintNum)));
     }
 
     public TextureRegionDrawable getDrawable(Color color) {

@@ -46,7 +46,7 @@ public class SpotGameScreen implements Screen, VideoAction {
     ScissorGroup upScissorGroup;
     ScissorGroup downScissorGroup;
     Texture whitePoint;
-    TImage hitNumImage;
+    TImage hintNumImage;
     ProgressGroup progressGroup;
     final int WIDTH = 720;
     final int HEIGHT = 1350;
@@ -163,7 +163,7 @@ public class SpotGameScreen implements Screen, VideoAction {
             new TImage(getRegion("hint")).add(stage).pos(607, 1281).isButton(actor -> {
                 if (hintNum > 0) {
                     hintNum--;
-                    changeHitImage();
+                    changeHintImage();
                     MyGame.mHandler.gamePause(Settings.GAME_HINT_DIFF, real_level + "");
                     showSpotAnswer();
                 } else {
@@ -173,7 +173,7 @@ public class SpotGameScreen implements Screen, VideoAction {
                 }
 
             }, Align.center);
-            hitNumImage = new TImage(getRegion("prop" + hintNum)).pos(650, 1349 - 72).disableTouch().add(stage);
+            hintNumImage = new TImage(getRegion("prop" + hintNum)).pos(650, 1349 - 72).disableTouch().add(stage);
 
         }
         heartsGroup = new HeartsGroup();
@@ -539,7 +539,7 @@ public class SpotGameScreen implements Screen, VideoAction {
     public void showHint() {
         // Reward callback. It always resets to exactly one hint rather than adding to the count.
         hintNum = 1;
-        changeHitImage();
+        changeHintImage();
     }
 
     public void showSpotAnswer() {
@@ -591,8 +591,8 @@ public class SpotGameScreen implements Screen, VideoAction {
         new ShineStar(index).add(groupDown);
     }
 
-    private void changeHitImage() {
-        hitNumImage.setDrawable(new TextureRegionDrawable(getRegion("prop" + hintNum)));
+    private void changeHintImage() {
+        hintNumImage.setDrawable(new TextureRegionDrawable(getRegion("prop" + hintNum)));
     }
 
     /**
