@@ -21,7 +21,8 @@ public class Functions {
 		visited.add(key(boards.get(0)));
 		for (int head = 0; head < boards.size(); head++) {
 			Board board = boards.get(head);
-			if (isFree(board)) {
+			boolean[][] map = getMap(board);
+			if (isFree(board, map)) {
 				ArrayList<Board> path = new ArrayList<Board>();
 				// the start board is its own parent
 				for (int i = head; ; i = boards.get(i).parent) {
@@ -31,7 +32,6 @@ public class Functions {
 				Collections.reverse(path);
 				return path;
 			}
-			boolean[][] map = getMap(board);
 			for (int k = 0; k < board.blocks.size(); k++) {
 				Block b = board.blocks.get(k);
 				boolean h = b.orientation == 'h';
@@ -65,8 +65,7 @@ public class Functions {
 		return map;
 	}
 
-	static boolean isFree(Board board) {
-		boolean[][] map = getMap(board);
+	static boolean isFree(Board board, boolean[][] map) {
 		for (Block b : board.blocks) {
 			if (b.type == 'r') {
 				for (int i = b.x + b.length; i < 6; i++) {
